@@ -55,7 +55,7 @@ public class TalletroIPCRTCNativeV2Lib {
     }
 
     public static int setRender(String id, ViEAndroidGLES20 glsurface) {
-        return call("setRender", id, glsurface);
+        return call("setRender", id, glsurface == null ? "no view" : "view");
     }
 
     public static int setRenderFlag(String surfaceTag) {

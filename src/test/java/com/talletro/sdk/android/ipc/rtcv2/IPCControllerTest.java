@@ -6,11 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.nativeCalls;
+import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.setSeq;
 
 import com.talletro.sdk.android.ipc.rtcv2.message.IPCVideoFrameMsgEvent;
 import com.talletro.sdk.android.ipc.rtcv2.utils.IPCGetFrameFunctionType;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IPCControllerTest {
@@ -39,21 +39,6 @@ public class IPCControllerTest {
     @After
     public void answerZero() {
         TalletroIPCRTCNativeV2Lib.ANSWERS.clear();
-    }
-
-    private static void setSeq(int value) throws Exception {
-        Field seq = IPCMsgController.class.getDeclaredField("Seq");
-        seq.setAccessible(true);
-        seq.setInt(null, value);
-    }
-
-    private static List<String> nativeCalls() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TalletroIPCRTCNativeV2Lib.TAG)) {
-            lines.add(item.msg);
-        }
-        ShadowLog.clear();
-        return lines;
     }
 
     private static void await(CountDownLatch latch) throws InterruptedException {
@@ -186,7 +171,7 @@ public class IPCControllerTest {
         assertEquals(0, IPCController.getCallSpeedInfo());
         assertNotNull(IPCController.getCoreRTCVersion());
         IPCController.setLog(true);
-        assertEquals(asList("setRender[, null]", "setRenderFlag[dev.local]", "getRenderFrame[hello, 1]",
+        assertEquals(asList("setRender[, no view]", "setRenderFlag[dev.local]", "getRenderFrame[hello, 1]",
                 "setVideoPictureInvert[dev, true]", "DecoderNal[, [1, 2, 3], 2]", "getCallDqInfo[]",
                 "getCallSpeed[]", "getCoreMMSVersion[]", "setLog[true]"), nativeCalls());
         assertTrue(IPCController.getPhoneModelList("SM-G9350"));
