@@ -30,7 +30,7 @@ import com.talletro.sdk.android.ipc.rtcv2.utils.IPCGetFrameFunctionType;
 import com.talletro.webrtc.ViEAndroidGLES20;
 import com.talletro.wlcamera.R;
 import com.talletro.wlcamera.entity.SipInfoBean;
-import com.talletro.wlcamera.main.device.lookever.album.BcLockAlbumActivity;
+import com.talletro.wlcamera.main.device.lookever.album.CameraAlbumActivity;
 import com.talletro.wlcamera.support.event.BcErrorCodeEvent;
 import com.talletro.wlcamera.support.utils.FileUtil;
 
@@ -516,7 +516,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                 }
             }, 1000);
         } else if (i == R.id.iv_album) {//相册
-            startActivity(new Intent(this, BcLockAlbumActivity.class).putExtra("deviceId", deviceId));
+            startActivity(new Intent(this, CameraAlbumActivity.class).putExtra("deviceId", deviceId));
         } else if (i == R.id.iv_lock) {//解琐
 
         } else if (i == R.id.iv_close) {//关闭

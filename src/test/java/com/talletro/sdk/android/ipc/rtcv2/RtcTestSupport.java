@@ -45,7 +45,8 @@ public class RtcTestSupport {
     }
 
     /**
-     * Lets the IPC thread and the main looper take turns for the given time, in 500 ms steps.
+     * Lets the IPC thread and the main looper take turns for the given time, in 500 ms steps,
+     * until neither has work due.
      */
     public static void run(long millis) throws Exception {
         for (long done = 0; done < millis; done += 500) {
@@ -53,6 +54,9 @@ public class RtcTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         drainIpcThread();
-        shadowOf(Looper.getMainLooper()).idle();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            drainIpcThread();
+        }
     }
 }
