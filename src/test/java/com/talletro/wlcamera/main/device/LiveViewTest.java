@@ -35,6 +35,7 @@ import com.talletro.wlcamera.CameraTestSupport;
 import com.talletro.wlcamera.R;
 import com.talletro.wlcamera.main.device.lookever.LookeverDetailActivity;
 import com.talletro.wlcamera.main.device.lookever.album.CameraAlbumActivity;
+import com.talletro.wlcamera.main.device.lookever.album.ImageItem;
 import com.talletro.wlcamera.main.device.penguin.PenguinDetailActivity;
 import com.talletro.wlcamera.support.customview.YuntaiButton;
 import com.talletro.wlcamera.support.utils.FileUtil;
@@ -202,7 +203,7 @@ public class LiveViewTest {
         Intent albumStart = shadowOf(screen).getNextStartedActivity();
         assertEquals(UNIQUE, albumStart.getStringExtra("deviceId"));
         CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, albumStart).setup().get();
-        assertEquals(1, ((GridView) album.findViewById(R.id.gv_album)).getAdapter().getCount());
+        assertEquals(1, ((GridView) album.findViewById(R.id.gv_album)).getChildCount());
     }
 
     @Test
@@ -285,12 +286,30 @@ public class LiveViewTest {
     }
 
     @Test
-    public void unparseableRepliesAndMissingAlbumsGiveNothing() {
+    public void unparseableDescriptionGivesNull() {
         assertNull(XmlHandler.getDeviceDetailMsg("<query><dpis>640x480"));
         assertNull(XmlHandler.getDeviceDetailMsg(null));
+    }
+
+    private static GridView album(String deviceId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraAlbumActivity.class)
-                .putExtra("deviceId", "NO-SNAPSHOTS");
-        CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, start).setup().get();
-        assertEquals(0, ((GridView) album.findViewById(R.id.gv_album)).getAdapter().getCount());
+                .putExtra("deviceId", deviceId);
+        return Robolectric.buildActivity(CameraAlbumActivity.class, start).setup().get().findViewById(R.id.gv_album);
+    }
+
+    @Test
+    public void albumListsSnapshotsNewestFirstAndAMissingFolderAsEmpty() throws Exception {
+        File folder = new File(FileUtil.getSnapshotPath(), "CAM03");
+        assertTrue(folder.mkdirs());
+        for (String name : new String[]{"20261215090000000.jpg", "20261215090107007.jpg", "20261214235959059.jpg"}) {
+            assertTrue(new File(folder, name).createNewFile());
+        }
+        GridView grid = album("CAM03");
+        assertEquals(3, grid.getAdapter().getCount());
+        ImageItem newest = (ImageItem) grid.getAdapter().getItem(0);
+        assertEquals(new File(folder, "20261215090107007.jpg").getAbsolutePath(), newest.imagePath);
+        assertEquals("20261215090107007", newest.time);
+        assertEquals("20261214235959059.jpg", ((ImageItem) grid.getAdapter().getItem(2)).imageId);
+        assertEquals(0, album("NO-SNAPSHOTS").getAdapter().getCount());
     }
 }
