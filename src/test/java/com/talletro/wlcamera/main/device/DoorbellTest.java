@@ -1,6 +1,5 @@
 package com.talletro.wlcamera.main.device;
 
-import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.drainIpcThread;
 import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.nativeCalls;
 import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.run;
 import static com.talletro.wlcamera.CameraTestSupport.bean;
@@ -21,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talletro.sdk.android.ipc.rtcv2.TalletroIPCRTCNativeV2Lib;
 import com.talletro.webrtc.ViEAndroidGLES20;
@@ -132,12 +133,26 @@ public class DoorbellTest {
         List<String> calls = new ArrayList<>();
         while (!"reload".equals(visibleOverlays(screen))) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            drainIpcThread();
-            shadowOf(Looper.getMainLooper()).idle();
+            run(0);
             calls.addAll(nativeCalls());
         }
         assertEquals(6, Collections.frequency(calls, "makeCall[BC04, dev.local]"));
         assertEquals(6, Collections.frequency(calls, "addAccount[pad01, pwd, sip.local]"));
+        run(10000);
+        assertFalse(nativeCalls().contains("makeCall[BC04, dev.local]"));
+        assertEquals("reload", visibleOverlays(screen));
+    }
+
+    @Test
+    public void returningWhileLoadingKeepsOneCallEveryThreeSeconds() throws Exception {
+        TalletroIPCRTCNativeV2Lib.ANSWERS.put("makeCall", 7);
+        DeviceBcDetailActivity screen = openDoorbell("BC06", "pwd");
+        run(5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        nativeCalls();
+        run(9000);
+        assertEquals(3, Collections.frequency(nativeCalls(), "makeCall[BC06, dev.local]"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talletro.wlcamera.main.device;
 
+import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.drainIpcThread;
 import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.nativeCalls;
 import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.run;
 import static com.talletro.sdk.android.ipc.rtcv2.RtcTestSupport.setSeq;
@@ -135,11 +136,14 @@ public class LiveViewTest {
     }
 
     @Test
-    public void failedRegistrationStaysLoadingAndFailedCallShowsReloadWithControlsIgnored() throws Exception {
+    public void failedRegistrationOrCallShowsReloadWithControlsIgnored() throws Exception {
         LookeverDetailActivity unregistered = openLookever(CAMERA, "");
+        PenguinDetailActivity unregisteredPenguin = open(PenguinDetailActivity.class,
+                c -> PenguinDetailActivity.start(c, bean("PG02", "")));
         run(3000);
-        assertEquals("loading", visibleOverlays(unregistered));
-        assertFalse(nativeCalls().contains("makeCall[CG123456789, dev.local]"));
+        assertEquals("reload", visibleOverlays(unregistered));
+        assertEquals("reload", visibleOverlays(unregisteredPenguin));
+        assertFalse(nativeCalls().stream().anyMatch(line -> line.startsWith("makeCall")));
 
         TalletroIPCRTCNativeV2Lib.ANSWERS.put("makeCall", 7);
         LookeverDetailActivity failed = openLookever(CAMERA, "pwd");
@@ -259,6 +263,23 @@ public class LiveViewTest {
         touch(pad, MotionEvent.ACTION_DOWN, 50, 10);
         idle(500);
         assertEquals(asList("0, 1"), moves());
+    }
+
+    @Test
+    public void closingPenguinDropsAPendingRegistrationAndPanMove() throws Exception {
+        PenguinDetailActivity playing = open(PenguinDetailActivity.class,
+                c -> PenguinDetailActivity.start(c, bean("PG03", "pwd")));
+        run(3000);
+        View pad = playing.findViewById(R.id.yt_penguin);
+        pad.layout(0, 0, 100, 100);
+        touch(pad, MotionEvent.ACTION_DOWN, 10, 50);
+        open(PenguinDetailActivity.class, c -> PenguinDetailActivity.start(c, bean("PG04", "pwd")));
+        drainIpcThread();
+        nativeCalls();
+        CameraTestSupport.destroyAll();
+        run(3000);
+        assertEquals(asList(), nativeCalls().stream().filter(line -> line.startsWith("addAccount")
+                || line.startsWith("makeCall") || line.startsWith("ControlPTZMovement")).collect(Collectors.toList()));
     }
 
     private static List<String> moves() {

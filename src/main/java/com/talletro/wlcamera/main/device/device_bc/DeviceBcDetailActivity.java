@@ -225,8 +225,8 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                 handler.postDelayed(this, PING_INTERVAL);
             }
         };
-        // Reposts itself every 3 s. Video start, call termination, the open timeout and onDestroy
-        // remove it.
+        // Reposts itself every 3 s. Video start, call termination, the open timeout, the sixth
+        // code-4 call result and onDestroy remove it.
         reCallTask = new Runnable() {
             @Override
             public void run() {
@@ -277,14 +277,18 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
         final IPCResultCallBack ipcResultCallBack = new IPCResultCallBack() {
             @Override
             public void getResult(int i) {
-                // Only result 0 starts calling, 4 s later (3000 + 1000 ms).
+                // Only result 0 starts calling, 4 s later (3000 + 1000 ms), and only while still
+                // opening. A retry loop already running is replaced, so only one ever runs.
                 boolean isReCall = (i == 0);
                 Log.i("hxc", "registerSipAccount：" + i);
                 if (isReCall) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            handler.postDelayed(reCallTask, 1000);
+                            handler.removeCallbacks(reCallTask);
+                            if (videoPlayState == 0) {
+                                handler.postDelayed(reCallTask, 1000);
+                            }
                         }
                     }, 3000);
                 }
@@ -316,7 +320,8 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                             });
                         }
                         // The counter persists across calls. Code-4 results one to five each
-                        // re-register. The sixth shows failure and resets the count to 0.
+                        // re-register. The sixth shows failure, ends the retry loop and resets the
+                        // count to 0.
                         if (result == 4 && registerExpTime < 5) {//呼叫错误,重新注册
                             registerExpTime++;
                             registerSipAccount();
@@ -325,6 +330,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                                 @Override
                                 public void run() {
                                     updateLoadingState(1);
+                                    handler.removeCallbacks(reCallTask);
                                 }
                             });
                             registerExpTime = 0;

@@ -372,8 +372,8 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
 
                 boolean registerResult = i == 0;
                 Log.i("lookever", "registerSipAccount：" + i);
-                // Only result 0 goes on to the call. Any other result ends the chain with the
-                // loading overlay still shown.
+                // Only result 0 goes on to the call. Any other result ends the chain and shows the
+                // reload overlay.
                 if (registerResult) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -381,6 +381,13 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
                             makeCall();
                         }
                     }, 500);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateLoadingState(1);
+                        }
+                    });
                 }
             }
         };

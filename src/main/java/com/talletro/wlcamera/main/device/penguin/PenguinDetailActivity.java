@@ -276,6 +276,9 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Drops the pending register, call and pan moves so none runs after destroy.
+        handler.removeCallbacksAndMessages(null);
+        ytHandler.removeCallbacksAndMessages(null);
         // This runs after unregistering, so hang-up events caused by closing the streams can no
         // longer reach onMessageEvent and start a re-call.
         IPCController.closeAllVideoAsync(new IPCResultCallBack() {
@@ -402,8 +405,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
         IPCResultCallBack ipcResultCallBack = new IPCResultCallBack() {
             @Override
             public void getResult(int resultState) {
-                // Only 0 leads to makeCall. Any other result leaves the screen in its current
-                // loading state.
+                // Only 0 leads to makeCall. Any other result shows the reload view.
                 boolean isSuccess = resultState == 0;
                 Log.i("hxc", "registerSipAccount："+resultState);
                 if (isSuccess) {//注册成功
@@ -413,6 +415,13 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
                             makeCall();
                         }
                     },500);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateLoadingState(1);
+                        }
+                    });
                 }
             }
         };
