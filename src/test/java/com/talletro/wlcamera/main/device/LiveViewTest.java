@@ -78,6 +78,10 @@ public class LiveViewTest {
         return open(LookeverDetailActivity.class, c -> LookeverDetailActivity.start(c, bean(deviceId, password)));
     }
 
+    private static PenguinDetailActivity openPenguin(String deviceId, String password) {
+        return open(PenguinDetailActivity.class, c -> PenguinDetailActivity.start(c, bean(deviceId, password)));
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -138,8 +142,7 @@ public class LiveViewTest {
     @Test
     public void failedRegistrationOrCallShowsReloadWithControlsIgnored() throws Exception {
         LookeverDetailActivity unregistered = openLookever(CAMERA, "");
-        PenguinDetailActivity unregisteredPenguin = open(PenguinDetailActivity.class,
-                c -> PenguinDetailActivity.start(c, bean("PG02", "")));
+        PenguinDetailActivity unregisteredPenguin = openPenguin("PG02", "");
         run(3000);
         assertEquals("reload", visibleOverlays(unregistered));
         assertEquals("reload", visibleOverlays(unregisteredPenguin));
@@ -233,8 +236,7 @@ public class LiveViewTest {
 
     @Test
     public void penguinPlaysAndMovesWhileADirectionIsHeld() throws Exception {
-        PenguinDetailActivity screen = open(PenguinDetailActivity.class,
-                c -> PenguinDetailActivity.start(c, bean("PG01", "pwd")));
+        PenguinDetailActivity screen = openPenguin("PG01", "pwd");
         run(3000);
         List<String> calls = nativeCalls();
         assertTrue(calls.contains("setLog[true]"));
@@ -267,13 +269,12 @@ public class LiveViewTest {
 
     @Test
     public void closingPenguinDropsAPendingRegistrationAndPanMove() throws Exception {
-        PenguinDetailActivity playing = open(PenguinDetailActivity.class,
-                c -> PenguinDetailActivity.start(c, bean("PG03", "pwd")));
+        PenguinDetailActivity playing = openPenguin("PG03", "pwd");
         run(3000);
         View pad = playing.findViewById(R.id.yt_penguin);
         pad.layout(0, 0, 100, 100);
         touch(pad, MotionEvent.ACTION_DOWN, 10, 50);
-        open(PenguinDetailActivity.class, c -> PenguinDetailActivity.start(c, bean("PG04", "pwd")));
+        openPenguin("PG04", "pwd");
         drainIpcThread();
         nativeCalls();
         CameraTestSupport.destroyAll();

@@ -225,8 +225,8 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                 handler.postDelayed(this, PING_INTERVAL);
             }
         };
-        // Reposts itself every 3 s. Video start, call termination, the open timeout, the sixth
-        // code-4 call result and onDestroy remove it.
+        // Reposts itself every 3 s. Video start, call termination, the failure state (the open
+        // timeout or the sixth code-4 call result) and onDestroy remove it.
         reCallTask = new Runnable() {
             @Override
             public void run() {
@@ -330,7 +330,6 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                                 @Override
                                 public void run() {
                                     updateLoadingState(1);
-                                    handler.removeCallbacks(reCallTask);
                                 }
                             });
                             registerExpTime = 0;
@@ -372,7 +371,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
 
     /**
      * States 0, 1 and 3 each show exactly one overlay; state 2 hides all of them. State 1 also
-     * cancels the open timeout.
+     * cancels the open timeout and ends the retry loop.
      */
     private void updateLoadingState(int state) {
         videoPlayState = state;
@@ -385,6 +384,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
             layoutLoading.setVisibility(View.GONE);
             layoutOffline.setVisibility(View.GONE);
             handler.removeCallbacks(connectRunnable);
+            handler.removeCallbacks(reCallTask);
         } else if (state == 2) {//2-打开成功
             layoutReload.setVisibility(View.GONE);
             layoutLoading.setVisibility(View.GONE);
