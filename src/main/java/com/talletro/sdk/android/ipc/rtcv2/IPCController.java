@@ -30,11 +30,6 @@ public class IPCController {
         } catch (UnsatisfiedLinkError err) {
             err.printStackTrace();
         }
-        try {
-            System.loadLibrary("WulianIPCRTCV2Lib");
-        } catch (UnsatisfiedLinkError err) {
-            err.printStackTrace();
-        }
     }
 
     /**
@@ -72,14 +67,9 @@ public class IPCController {
     public static boolean getPhoneModelList(String model) {
         // True only for an exact match with "SM-G9350"; a null model gives false. The answer is
         // also printed to standard output.
-        boolean isIstl;
-        if ("SM-G9350".equals(model)) {
-            isIstl = true;
-        } else {
-            isIstl = false;
-        }
-        System.out.println("answer=" + isIstl);
-        return isIstl;
+        boolean isListed = "SM-G9350".equals(model);
+        System.out.println("answer=" + isListed);
+        return isListed;
     }
 
     public static int setVideoPictureInvert(String id, boolean invertFlag) {
@@ -90,8 +80,7 @@ public class IPCController {
     private static int handleStopPlayAndRecordAudio() {
         // Recording is stopped before playback. Only the recording result is returned; the
         // playback stop result is dropped.
-        int result = -1;
-        result = stopRecordAudio();
+        int result = stopRecordAudio();
         stopPlayAudio();
         return result;
     }
@@ -119,8 +108,7 @@ public class IPCController {
         // Each step runs only if the previous one returned 0, so the first nonzero code is
         // returned and the later steps are skipped. The order is output config, recording, input
         // config, playback.
-        int result = -1;
-        result = IPCMsgController.InfoConfigVoiceIntercomOutput();
+        int result = IPCMsgController.InfoConfigVoiceIntercomOutput();
         if (result == 0) {
             // The two-way path sets both WebRTC flags to true; the one-way play and record paths
             // set them to false.
@@ -157,10 +145,9 @@ public class IPCController {
 
     // only play audio
     private static int handlePlayAudio() {
-        int result = -1;
         // Recording must stop with 0 before playback is configured; any other code is returned
         // without starting playback.
-        result = stopRecordAudio();
+        int result = stopRecordAudio();
         if (result == 0) {
             result = IPCMsgController.InfoConfigVoiceIntercomOutput();
             Log.d("ipcdev", "result = IPCMsgController.InfoConfigVoiceMute(false);");

@@ -68,19 +68,13 @@ public class IPCMsgController {
      * @return
      */
     public static int MsgConfigCSC(String DestID, String DestEndPoint, int Brightness, int contrast, int saturation, int sharpness){
-        // These defaults are always overwritten below. Each parameter is clamped on its own, so
-        // one out-of-range value does not affect the others.
-        int _Brightness = 50;
-        int _contrast = 50;
-        int _saturation = 50;
-        int _sharpness = 50;
-
-        // Values outside 0..100 become 50. For example, (120, 30, -1, 80) is sent as
+        // Each parameter is clamped on its own, so one out-of-range value does not affect the
+        // others. Values outside 0..100 become 50. For example, (120, 30, -1, 80) is sent as
         // "50,30,50,80".
-        _Brightness = (Brightness < 0 ||Brightness > 100) ? 50:Brightness;
-        _contrast = (contrast < 0 ||contrast > 100) ? 50:contrast;
-        _saturation = (saturation < 0 ||saturation > 100) ? 50:saturation;
-        _sharpness = (sharpness < 0 ||sharpness > 100) ? 50:sharpness;
+        int _Brightness = (Brightness < 0 ||Brightness > 100) ? 50:Brightness;
+        int _contrast = (contrast < 0 ||contrast > 100) ? 50:contrast;
+        int _saturation = (saturation < 0 ||saturation > 100) ? 50:saturation;
+        int _sharpness = (sharpness < 0 ||sharpness > 100) ? 50:sharpness;
 
         // The order is fixed as brightness, contrast, saturation, sharpness, separated by commas
         // with no spaces.
