@@ -132,8 +132,7 @@ public class DoorbellTest {
         DeviceBcDetailActivity screen = openDoorbell("BC04", "pwd");
         List<String> calls = new ArrayList<>();
         while (!"reload".equals(visibleOverlays(screen))) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            run(0);
+            run(100);
             calls.addAll(nativeCalls());
         }
         assertEquals(6, Collections.frequency(calls, "makeCall[BC04, dev.local]"));

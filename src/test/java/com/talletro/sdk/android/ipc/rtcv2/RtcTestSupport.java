@@ -3,6 +3,7 @@ package com.talletro.sdk.android.ipc.rtcv2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Reads what reached the native stand-in and drives the IPC thread and the main looper.
@@ -45,18 +47,17 @@ public class RtcTestSupport {
     }
 
     /**
-     * Lets the IPC thread and the main looper take turns for the given time, in 500 ms steps,
-     * until neither has work due.
+     * Runs the main looper's tasks due within the given time one at a time, each followed by the
+     * IPC work it queued, so a callback posts at the time of the task that caused it.
      */
     public static void run(long millis) throws Exception {
-        for (long done = 0; done < millis; done += 500) {
-            drainIpcThread();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
         drainIpcThread();
-        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (!main.getNextScheduledTaskTime().isZero() && main.getNextScheduledTaskTime().toMillis() <= end) {
+            main.runOneTask();
             drainIpcThread();
         }
+        main.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 }
