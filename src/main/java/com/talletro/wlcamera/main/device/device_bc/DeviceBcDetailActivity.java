@@ -56,7 +56,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
     /**
      * Period between repeated makeCall attempts.
      */
-    private static final int SHOW_SPEED_INTERVAL = 3 * 1000;
+    private static final int RECALL_INTERVAL = 3 * 1000;
     /**
      * Counted from the latest video start; when it elapses, only a toast is shown.
      */
@@ -231,7 +231,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
             @Override
             public void run() {
                 makeCall();
-                handler.postDelayed(this, SHOW_SPEED_INTERVAL);
+                handler.postDelayed(this, RECALL_INTERVAL);
             }
         };
         // The first heartbeat goes out after 1 s; the 20 s timeout starts now, not when the call
@@ -254,11 +254,11 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
     private void initSip() {
         final IPCResultCallBack initRTCAsyncCallback = new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
-                Log.i("hxc", "initSip：" + i);
+            public void getResult(int result) {
+                Log.i("hxc", "initSip：" + result);
                 // Both 0 and 5 lead on to registration. Any other result does nothing, and the
                 // open timeout later shows failure.
-                if (i == 0 || i == 5) {//0表示初始化成功
+                if (result == 0 || result == 5) {//0表示初始化成功
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -276,11 +276,11 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
     private void registerSipAccount() {
         final IPCResultCallBack ipcResultCallBack = new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
+            public void getResult(int result) {
                 // Only result 0 starts calling, 4 s later (3000 + 1000 ms), and only while still
                 // opening. A retry loop already running is replaced, so only one ever runs.
-                boolean isReCall = (i == 0);
-                Log.i("hxc", "registerSipAccount：" + i);
+                boolean isReCall = (result == 0);
+                Log.i("hxc", "registerSipAccount：" + result);
                 if (isReCall) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -354,16 +354,16 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
             ivSilence.setImageResource(R.drawable.icon_silence_on);
             IPCController.playAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
-                    Log.i("hxc", "playAudioAsync result:" + i);
+                public void getResult(int result) {
+                    Log.i("hxc", "playAudioAsync result:" + result);
                 }
             });
         } else {
             ivSilence.setImageResource(R.drawable.icon_silence_off);
             IPCController.stopPlayAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
-                    Log.i("hxc", "stopPlayAudioAsync result:" + i);
+                public void getResult(int result) {
+                    Log.i("hxc", "stopPlayAudioAsync result:" + result);
                 }
             });
         }
@@ -458,8 +458,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IPCVideoFrameMsgEvent messageEvent) {
-        IPCGetFrameFunctionType temp = messageEvent.getType();
-        switch (temp) {
+        switch (messageEvent.getType()) {
             case FRAME_PLAY_THUMBNAIL:
                 Log.i("hxc", "收到抓拍图片");
                 if (messageEvent.getmVideoBitmap() == null) {
@@ -495,19 +494,19 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // In state 3 every click is ignored, including close and reload.
         if (videoPlayState == 3) {//视频未打开
             return;
         }
-        if (i == R.id.iv_silence) {//静音
+        if (viewId == R.id.iv_silence) {//静音
             if (videoPlayState != 2) {//视频非正常状态下,不允许点击静音
                 return;
             }
             setRadioOpen(!isRadioOpen);
-        } else if (i == R.id.iv_replay) {//重播
+        } else if (viewId == R.id.iv_replay) {//重播
 
-        } else if (i == R.id.iv_snapshot) {//截屏
+        } else if (viewId == R.id.iv_snapshot) {//截屏
             if (videoPlayState != 2) {//视频非正常状态下,不允许点击截屏
                 return;
             }
@@ -521,17 +520,17 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                     ivSnapshot.setEnabled(true);
                 }
             }, 1000);
-        } else if (i == R.id.iv_album) {//相册
+        } else if (viewId == R.id.iv_album) {//相册
             startActivity(new Intent(this, CameraAlbumActivity.class).putExtra("deviceId", deviceId));
-        } else if (i == R.id.iv_lock) {//解琐
+        } else if (viewId == R.id.iv_lock) {//解琐
 
-        } else if (i == R.id.iv_close) {//关闭
-            DeviceBcDetailActivity.this.finish();
-        } else if (i == R.id.layout_video_reload) {//点击播放失败,重新加载视频
+        } else if (viewId == R.id.iv_close) {//关闭
+            finish();
+        } else if (viewId == R.id.layout_video_reload) {//点击播放失败,重新加载视频
             // Restarts the timeout and the retry loop without re-initialising RTC or registration.
             updateLoadingState(0);
             handler.postDelayed(connectRunnable, CONNECT_INTERVAL);
-            handler.postDelayed(reCallTask, SHOW_SPEED_INTERVAL);
+            handler.postDelayed(reCallTask, RECALL_INTERVAL);
         }
     }
 

@@ -165,7 +165,7 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
                             tvTalkTip.setText(getString(R.string.Lock_In_Speech));
                             IPCController.recordAudioAsync(new IPCResultCallBack() {
                                 @Override
-                                public void getResult(int i) {
+                                public void getResult(int result) {
                                     //开始说话
                                 }
                             });
@@ -176,7 +176,7 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
                             tvTalkTip.setText(getString(R.string.Device_Vidicon_HoldToTalk));
                             IPCController.stopRecordAudioAsync(new IPCResultCallBack() {
                                 @Override
-                                public void getResult(int i) {
+                                public void getResult(int result) {
                                     //停止说话
                                     handler.post(new Runnable() {
                                         @Override
@@ -244,8 +244,8 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
         handler.removeCallbacksAndMessages(null);
         IPCController.closeAllVideoAsync(new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
-                Log.i("lookever", "挂断视频流结果: " + i);
+            public void getResult(int result) {
+                Log.i("lookever", "挂断视频流结果: " + result);
             }
         });
         // Replaces the render target set in setRender with an empty name and null view.
@@ -293,7 +293,7 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
             ivSilence.setImageResource(R.drawable.icon_silence_on);
             IPCController.playAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
+                public void getResult(int result) {
                     //开始播放声音
                 }
             });
@@ -301,7 +301,7 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
             ivSilence.setImageResource(R.drawable.icon_silence_off);
             IPCController.stopPlayAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
+                public void getResult(int result) {
                     //停止播放声音
                 }
             });
@@ -342,11 +342,11 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
     private void initSip() {
         IPCResultCallBack initRTCAsyncCallback = new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
-                Log.i("lookever", "initSip：" + i);
+            public void getResult(int result) {
+                Log.i("lookever", "initSip：" + result);
                 // Results 0 and 5 wait 500 ms before registering. Every other result registers at
                 // once.
-                if (i == 0 || i == 5) {
+                if (result == 0 || result == 5) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -368,10 +368,10 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
     private void registerSipAccount() {
         IPCResultCallBack ipcResultCallBack = new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
+            public void getResult(int result) {
 
-                boolean registerResult = i == 0;
-                Log.i("lookever", "registerSipAccount：" + i);
+                boolean registerResult = result == 0;
+                Log.i("lookever", "registerSipAccount：" + result);
                 // Only result 0 goes on to the call. Any other result ends the chain and shows the
                 // reload overlay.
                 if (registerResult) {
@@ -431,18 +431,18 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
                 configAndQueryCameraInfo();
                 IPCController.makeCallAsync(new IPCResultCallBack() {
                     @Override
-                    public void getResult(int i) {
-                        Log.i("lookever", "makeCall：" + i);
-                        boolean callSuccess = i == 0;
+                    public void getResult(int result) {
+                        Log.i("lookever", "makeCall：" + result);
+                        boolean callSuccess = result == 0;
                         if (!callSuccess) {
                             // Result 4 re-registers and calls again, at most five times.
                             // registerExpTime counts 0→5, and the sixth result 4 shows the reload
                             // overlay and resets the counter. Success never resets it, so the
                             // budget is shared across calls until it runs out.
-                            if (i == 4 && registerExpTime < 5) {
+                            if (result == 4 && registerExpTime < 5) {
                                 registerExpTime++;
                                 registerSipAccount();
-                            } else if (i == 4 && registerExpTime == 5) {
+                            } else if (result == 4 && registerExpTime == 5) {
                                 // The SDK callback may arrive off the main thread, so view changes
                                 // go through runOnUiThread.
                                 runOnUiThread(new Runnable() {
@@ -505,7 +505,7 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
             // once per second, and the one-second snapshot lock in onClick keeps two captures from
             // sharing a name.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmsss");
-            String time = simpleDateFormat.format(Long.valueOf(System.currentTimeMillis()));
+            String time = simpleDateFormat.format(System.currentTimeMillis());
             String fileName = time + ".jpg";
             FileUtil.saveBitmapToJpeg(bitmap, savePath, fileName);
             //播放拍照声音
@@ -521,10 +521,10 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
     private void reloadView() {
         IPCController.closeAllVideoAsync(new IPCResultCallBack() {
             @Override
-            public void getResult(int i) {
+            public void getResult(int result) {
                 // Any other close result leaves the loading overlay up with no call placed.
-                if (i == 0) {
-                    Log.i("lookever", "关闭视频流并重置呼叫" + i);
+                if (result == 0) {
+                    Log.i("lookever", "关闭视频流并重置呼叫" + result);
                     makeCall();
                 }
             }

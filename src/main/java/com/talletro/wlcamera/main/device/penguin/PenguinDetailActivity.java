@@ -203,7 +203,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
                             tvTalkTip.setText(getString(R.string.Lock_In_Speech));
                             IPCController.recordAudioAsync(new IPCResultCallBack() {
                                 @Override
-                                public void getResult(int i) {
+                                public void getResult(int resultState) {
                                 }
                             });
                             break;
@@ -217,7 +217,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
                             // runs on the UI thread.
                             IPCController.stopRecordAudioAsync(new IPCResultCallBack() {
                                 @Override
-                                public void getResult(int i) {
+                                public void getResult(int resultState) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -332,7 +332,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
             ivSilence.setImageResource(R.drawable.icon_silence_on);
             IPCController.playAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
+                public void getResult(int resultState) {
 
                 }
             });
@@ -340,7 +340,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
             ivSilence.setImageResource(R.drawable.icon_silence_off);
             IPCController.stopPlayAudioAsync(new IPCResultCallBack() {
                 @Override
-                public void getResult(int i) {
+                public void getResult(int resultState) {
 
                 }
             });
@@ -595,8 +595,8 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
 
     //接收到数据透传
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IPCOnReceivedMsgEvent ona) {
-        switch (MsgReceivedType.getMsgReceivedTypeByID(ona.getRtcType())) {
+    public void onMessageEvent(IPCOnReceivedMsgEvent event) {
+        switch (MsgReceivedType.getMsgReceivedTypeByID(event.getRtcType())) {
         }
     }
 
@@ -609,7 +609,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
         switch (msg.getType()) {
             case FRAME_PLAY_THUMBNAIL://收到抓拍图片通知
                 Log.i("hxc","收到抓拍图片");
-                if ((msg.getmVideoBitmap() == null)) {
+                if (msg.getmVideoBitmap() == null) {
                     //方法无返回说明抓拍失败
                     Log.i("hxc","抓拍图片为空");
                 } else {
@@ -633,7 +633,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
     }
 
     //这里是对外回调到这个方法  在这里接收数据通信
-    protected void SipDataReturn(boolean isSendSuccess, IPCMsgApiType apiType, final String xmlData, String From, String CAMERA_STATUS) {
+    protected void SipDataReturn(boolean isSendSuccess, IPCMsgApiType apiType, final String xmlData, String from, String code) {
         if (isSendSuccess) {
             Log.i("hxc", "" + apiType);
             switch (apiType) {
@@ -677,7 +677,7 @@ public class PenguinDetailActivity extends Activity implements View.OnClickListe
 
         } else if (id == R.id.iv_silence) {//静音图标
             if (videoPlayState == 2) {//当处于播放成功状态时才可以切换静音
-                setRadioOpen(isRadioOpen ? false : true);
+                setRadioOpen(!isRadioOpen);
             }
         } else if (id == R.id.iv_replay) {//回放
         } else if (id == R.id.iv_snapshot) {//抓拍图片
