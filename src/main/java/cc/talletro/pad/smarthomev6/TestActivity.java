@@ -35,14 +35,14 @@ public class TestActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        et_remote_url = (EditText) findViewById(R.id.et_remote_url);
-        cb_enable_remote = (ToggleButton) findViewById(R.id.cb_enable_remote);
+        et_remote_url = findViewById(R.id.et_remote_url);
+        cb_enable_remote = findViewById(R.id.cb_enable_remote);
         // Fields start from the stored values. An unset URL shows DEFAULT_REMOTE_URL_BASE, and an
         // unset mode shows unchecked.
         et_remote_url.setText(preference.getRemoteUrl());
         cb_enable_remote.setChecked(preference.getRemoteMode());
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class BrightnessSetPop extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.pop_brightness_set, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
-        sbBrightness = (SeekBar) getContentView().findViewById(R.id.sb_brightness);
+        sbBrightness = getContentView().findViewById(R.id.sb_brightness);
         sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

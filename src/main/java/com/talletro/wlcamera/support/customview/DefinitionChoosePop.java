@@ -28,7 +28,7 @@ public class DefinitionChoosePop extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.pop_definition_choose, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
-        llDefinition = (LinearLayout) getContentView().findViewById(R.id.ll_definition);
+        llDefinition = getContentView().findViewById(R.id.ll_definition);
         for (int value = 3; value >= 1; value--) {
             final DefinitionBean bean = new DefinitionBean(value);
             TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_definition, llDefinition, false);

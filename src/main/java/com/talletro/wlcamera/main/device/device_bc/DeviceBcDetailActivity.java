@@ -108,18 +108,18 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        ivSilence = (ImageView) findViewById(R.id.iv_silence);
-        ivSnapshot = (ImageView) findViewById(R.id.iv_snapshot);
-        ivAlbum = (ImageView) findViewById(R.id.iv_album);
-        ivLock = (ImageView) findViewById(R.id.iv_lock);
-        ivTalk = (ImageView) findViewById(R.id.iv_talk);
+        ivSilence = findViewById(R.id.iv_silence);
+        ivSnapshot = findViewById(R.id.iv_snapshot);
+        ivAlbum = findViewById(R.id.iv_album);
+        ivLock = findViewById(R.id.iv_lock);
+        ivTalk = findViewById(R.id.iv_talk);
         layoutLoading = findViewById(R.id.layout_video_loading);
         layoutReload = findViewById(R.id.layout_video_reload);
         layoutOffline = findViewById(R.id.layout_video_offline);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        tvReloadTip = (TextView) findViewById(R.id.tv_reload_tip);
-        tvTalkTip = (TextView) findViewById(R.id.tv_talk_tip);
-        layoutContainer = (FrameLayout) findViewById(R.id.layout_container);
+        ivClose = findViewById(R.id.iv_close);
+        tvReloadTip = findViewById(R.id.tv_reload_tip);
+        tvTalkTip = findViewById(R.id.tv_talk_tip);
+        layoutContainer = findViewById(R.id.layout_container);
     }
 
     private void initListener() {

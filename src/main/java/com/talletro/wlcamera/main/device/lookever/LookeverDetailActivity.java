@@ -123,18 +123,18 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        ivAlbum = (ImageView) findViewById(R.id.iv_album);
-        ivLight = (ImageView) findViewById(R.id.iv_light);
-        ivLock = (ImageView) findViewById(R.id.iv_lock);
-        ivReplay = (ImageView) findViewById(R.id.iv_replay);
-        ivSilence = (ImageView) findViewById(R.id.iv_silence);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivTalk = (ImageView) findViewById(R.id.iv_talk);
-        tvTalkTip = (TextView) findViewById(R.id.tv_talk_tip);
-        ivSnapshot = (ImageView) findViewById(R.id.iv_snapshot);
-        tvDefinition = (TextView) findViewById(R.id.tv_definition);
+        ivAlbum = findViewById(R.id.iv_album);
+        ivLight = findViewById(R.id.iv_light);
+        ivLock = findViewById(R.id.iv_lock);
+        ivReplay = findViewById(R.id.iv_replay);
+        ivSilence = findViewById(R.id.iv_silence);
+        ivClose = findViewById(R.id.iv_close);
+        ivTalk = findViewById(R.id.iv_talk);
+        tvTalkTip = findViewById(R.id.tv_talk_tip);
+        ivSnapshot = findViewById(R.id.iv_snapshot);
+        tvDefinition = findViewById(R.id.tv_definition);
         layoutContainer = findViewById(R.id.layout_container);
-        videoView = (ViEAndroidGLES20) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         layoutLoading = findViewById(R.id.layout_video_loading);
         layoutReload = findViewById(R.id.layout_video_reload);
         layoutOffline = findViewById(R.id.layout_video_offline);

@@ -31,7 +31,7 @@ public class CameraAlbumActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_album);
         loadImages(getIntent().getStringExtra("deviceId"));
-        GridView gvAlbum = (GridView) findViewById(R.id.gv_album);
+        GridView gvAlbum = findViewById(R.id.gv_album);
         gvAlbum.setAdapter(new AlbumAdapter());
     }
 
