@@ -566,13 +566,13 @@ public class LookeverDetailActivity extends Activity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IPCOnReceivedMsgEvent event) {
-        MsgReceivedType.getMsgReceivedTypeByID(event.getRtcType()).ordinal();
+        switch (MsgReceivedType.getMsgReceivedTypeByID(event.getRtcType())) {
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IPCVideoFrameMsgEvent event) {
-        IPCGetFrameFunctionType type = event.getType();
-        switch (type) {
+        switch (event.getType()) {
             case FRAME_PLAY_THUMBNAIL: { //视频抓拍
                 Log.i("lookever", "收到抓拍图片");
                 // A capture with no bitmap is dropped without sound or file.
