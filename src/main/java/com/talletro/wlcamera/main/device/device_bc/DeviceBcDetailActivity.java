@@ -191,7 +191,7 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
         snapshot_sound_id = soundPool.load(this, R.raw.snapshot, 1);
         // Starts muted: isRadioOpen is false, so playback is stopped and the icon matches.
         setRadioOpen(isRadioOpen);
-        // Open timeout. updateLoadingState(1) also removes this runnable, and stopping reCallTask
+        // Open timeout. updateLoadingState(1) also removes this runnable and reCallTask, which
         // ends the retry loop.
         connectRunnable = new Runnable() {
             @Override
@@ -201,7 +201,6 @@ public class DeviceBcDetailActivity extends Activity implements View.OnClickList
                     public void run() {
                         updateLoadingState(1);
                         tvReloadTip.setText(getString(R.string.Camera_Hint_OpenFail));
-                        handler.removeCallbacks(reCallTask);
                     }
                 });
             }
